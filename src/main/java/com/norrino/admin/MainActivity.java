@@ -592,6 +592,7 @@ public class MainActivity extends ActivityGroup {
 		userData.m_BeforeAdminCancelCount = userData.m_AdminCancelCount;
 		userData.m_BeforeAdminFastStateCount = userData.m_AdminFastStateCount;
 		userData.m_BeforeAdminDelayStateCount = userData.m_AdminDelayStateCount;
+		userData.m_BeforeAdminETCOrderCount = userData.m_AdminETCOrderCount;
 	}
 
 	public void connect(String server, int port) {

@@ -43,6 +43,8 @@ public class PopupCompulsion<Aclass> extends Activity {
 
 
 	private static Boolean CheckCompulsion = false;
+	/** 1 dispatches the picked rider, 2 hands the order over to him (PopupRiderChange). */
+	String compulsionType = "1";
 
 	final Aclass aActivity = (Aclass) OrderDetail.AActivity;
 
@@ -136,7 +138,7 @@ public class PopupCompulsion<Aclass> extends Activity {
 			post.add(new BasicNameValuePair("mod", "i"));
 			post.add(new BasicNameValuePair("d_id", get_d_id));
 			post.add(new BasicNameValuePair("orders_uid", OrderDetail.ITEM_UID));
-			post.add(new BasicNameValuePair("compulsion_type", "1")); // 강제호출
+			post.add(new BasicNameValuePair("compulsion_type", compulsionType));
 
 			HttpClient client = new DefaultHttpClient();
 			HttpParams params = client.getParams();

@@ -3,6 +3,7 @@ package com.norrino.applserver.comunity;
 import android.content.Context;
 import android.util.Log;
 
+import com.norrino.admin.Intro;
 import com.norrino.applserver.data.Data;
 import com.norrino.applserver.language.LangData;
 import com.norrino.applserver.language.LangText;
@@ -110,9 +111,9 @@ public class DataIO {
         String sIP;
         Data.isLoding = true;
         if ("A1".equals("A1")) {
-            sIP = "203.0.113.10";
+            sIP = Intro.SOCKET_HOST;
         } else {
-            sIP = "203.0.113.10";
+            sIP = Intro.SOCKET_HOST;
         }
         Log.d("접속서버", "(" + sIP + "," + PORT + ")");
         if (connect(sIP, PORT, 0)) {
