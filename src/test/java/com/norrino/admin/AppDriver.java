@@ -16,15 +16,20 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandIn;
 
 /**
  * Drives the app as a user would: from Intro, through the screens each one starts. AsyncTasks run
@@ -33,11 +38,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public class AppDriver {
 
-	/** Every launch begins as a fresh install would: no login kept in the process. */
+	/**
+	 * Every launch begins as a fresh install would, no login kept in the process, against the
+	 * stand-in servers seeded anew.
+	 */
 	public static void freshStart() {
+		try {
+			StandIn.start(Path.of("stubs/standin.tsv"));
+		} catch (IOException e) {
+			throw new AssertionError("the stand-in servers did not start", e);
+		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Intro.Login_Check = "";
 		Intro.LOGIN_ID = "";
+		MainActivity.KEY_NOTICE_CHKECK = "1";
+		MainActivity.TimerCnt = 0;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
@@ -47,6 +62,20 @@ public class AppDriver {
 		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
 		later(2);
 		return next(intro);
+	}
+
+	/** Types id and password into Login and presses its button. */
+	public static void logIn(Activity login, String id, String password) {
+		type(login, R.id.editText1, id);
+		type(login, R.id.editText2, password);
+		click(login, R.id.imageButton1);
+	}
+
+	/** From the start to the board as the seeded admin. */
+	public static MainActivity board() {
+		Activity login = launch();
+		logIn(login, "admin1", "pass1");
+		return next(login);
 	}
 
 	/** Builds and shows the screen that from started last, as Android would. */
@@ -90,8 +119,22 @@ public class AppDriver {
 		idle();
 	}
 
+	public static ListView list(Activity a) {
+		return a.findViewById(R.id.listView1);
+	}
+
+	/** Row i of a list as its adapter draws it. */
+	public static View row(Activity a, int i) {
+		ListView list = list(a);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	public static AlertDialog alert() {
