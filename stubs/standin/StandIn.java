@@ -9,18 +9,16 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
@@ -99,12 +97,8 @@ public class StandIn {
 			return;
 		}
 		InetAddress local = InetAddress.getLoopbackAddress();
-		HttpServer web = HttpServer.create(new InetSocketAddress(local, 9090), 0);
-		web.createContext("/", StandIn::web);
-		web.start();
-		HttpServer geo = HttpServer.create(new InetSocketAddress(local, 80), 0);
-		geo.createContext("/local/geo/addr2coord", StandIn::geocode);
-		geo.start();
+		serve(new ServerSocket(9090, 50, local), s -> http(s, StandIn::web));
+		serve(new ServerSocket(80, 50, local), s -> http(s, StandIn::geocode));
 		for (int port = 19996; port <= 19998; port++) {
 			serve(new ServerSocket(port, 50, local), StandIn::applServer);
 		}
@@ -196,16 +190,13 @@ public class StandIn {
 
 	// ---------------------------------------------------------------- the web back end
 
-	private static void web(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getRawPath();
+	private static String web(String path, String query, String body) {
 		boolean eucKrQuery = path.equals("/device_checkid.php") || path.equals("/device_regform_ok.php");
-		Map<String, String> q = form(ex.getRequestURI().getRawQuery(), eucKrQuery ? EUC_KR : StandardCharsets.UTF_8);
-		q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), EUC_KR));
-		String body;
+		Map<String, String> q = form(query, eucKrQuery ? EUC_KR : StandardCharsets.UTF_8);
+		q.putAll(form(body, EUC_KR));
 		synchronized (StandIn.class) {
-			body = answer(path, q);
+			return answer(path, q);
 		}
-		reply(ex, body == null ? 404 : 200, body == null ? "no such page: " + path : body);
 	}
 
 	private static String answer(String path, Map<String, String> q) {
@@ -468,16 +459,18 @@ public class StandIn {
 	// ---------------------------------------------------------------- the geocoder
 
 	/** The coordinates of the gazetteer's longest address that the query holds. */
-	private static void geocode(HttpExchange ex) throws IOException {
-		String q = form(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8)
-				.getOrDefault("q", "").trim().replaceAll("\\s+", " ");
+	private static String geocode(String path, String query, String body) {
+		if (!path.equals("/local/geo/addr2coord")) {
+			return null;
+		}
+		String q = form(query, StandardCharsets.UTF_8).getOrDefault("q", "").trim().replaceAll("\\s+", " ");
 		Map<String, String> best;
 		synchronized (StandIn.class) {
 			best = table("zipcode").stream().filter(z -> q.contains(address(z)))
 					.max(Comparator.comparingInt(z -> address(z).length())).orElse(null);
 		}
 		String item = best == null ? "" : json("lat", best.get("lat"), "lng", best.get("lng"));
-		reply(ex, 200, "{\"channel\":{\"item\":[" + item + "]}}");
+		return "{\"channel\":{\"item\":[" + item + "]}}";
 	}
 
 	private static String address(Map<String, String> z) {
@@ -560,6 +553,49 @@ public class StandIn {
 		void run(Socket s) throws IOException;
 	}
 
+	private interface Page {
+		/** The body to send, or null for 404; query and body are the bytes that came, as Latin-1. */
+		String answer(String path, String query, String body);
+	}
+
+	/**
+	 * One HTTP request a connection. The request line is read as bytes, so a query that the app
+	 * sends unencoded (RiderManager2's keyword) arrives whole.
+	 */
+	private static void http(Socket s, Page page) throws IOException {
+		InputStream in = new BufferedInputStream(s.getInputStream());
+		String[] request = line(in).split(" ");
+		int length = 0;
+		for (String h = line(in); !h.isEmpty(); h = line(in)) {
+			if (h.toLowerCase().startsWith("content-length:")) {
+				length = Integer.parseInt(h.substring(15).trim());
+			}
+		}
+		String body = new String(in.readNBytes(length), StandardCharsets.ISO_8859_1);
+		int mark = request[1].indexOf('?');
+		String path = mark < 0 ? request[1] : request[1].substring(0, mark);
+		String answer = page.answer(path, mark < 0 ? null : request[1].substring(mark + 1), body);
+		byte[] b = (answer == null ? "no such page: " + path : answer).getBytes(StandardCharsets.UTF_8);
+		String type = answer == null ? "text/plain" : answer.startsWith("<?xml") ? "text/xml"
+				: answer.startsWith("{") ? "application/json" : "text/plain";
+		OutputStream out = s.getOutputStream();
+		out.write(((answer == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Type: " + type
+				+ "; charset=UTF-8\r\nContent-Length: " + b.length + "\r\nConnection: close\r\n\r\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(b);
+		out.flush();
+	}
+
+	private static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+			if (c != '\r') {
+				out.write(c);
+			}
+		}
+		return out.toString(StandardCharsets.ISO_8859_1);
+	}
+
 	/** Accepts connections on a daemon thread, each served on its own. */
 	private static void serve(ServerSocket server, Conversation conversation) {
 		Thread t = new Thread(() -> {
@@ -614,16 +650,6 @@ public class StandIn {
 			}
 		}
 		return new String(out.toByteArray(), cs);
-	}
-
-	private static void reply(HttpExchange ex, int status, String body) throws IOException {
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
-		String type = body.startsWith("<?xml") ? "text/xml" : body.startsWith("{") ? "application/json" : "text/plain";
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
-		ex.sendResponseHeaders(status, b.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(b);
-		}
 	}
 
 	private static String xml(String results) {
