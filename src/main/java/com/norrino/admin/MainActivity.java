@@ -39,8 +39,12 @@ import com.norrino.applserver.comunity.Maneger;
 import com.norrino.applserver.data.UserData;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -484,6 +488,8 @@ public class MainActivity extends ActivityGroup {
 				TimerCnt++;
 				TimerCnt4++;
 				TimerCntApplServerCheck++;
+				TimerCnt2++;
+				TimerCnt5++;
 				if (socketLIVE == true) {
 
 				} else {
@@ -596,15 +602,49 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	public void connect(String server, int port) {
-
+		if (cSocket != null) {
+			disconnect();
+		}
+		try {
+			Socket socket = new Socket();
+			socket.connect(new InetSocketAddress(server, port), 1000);
+			streamOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
+			streamIn = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			cSocket = socket;
+			cThread = new chatThread();
+			cThread.start();
+		} catch (IOException e) {
+			logger("접속 실패 : " + e.getMessage(), "1");
+		}
 	}
 
 	public void disconnect() {
-
+		if (cThread != null) {
+			cThread.flag = true;
+			cThread = null;
+		}
+		try {
+			if (streamOut != null) {
+				streamOut.close();
+			}
+			if (streamIn != null) {
+				streamIn.close();
+			}
+			if (cSocket != null) {
+				cSocket.close();
+			}
+		} catch (IOException e) {
+			logger("접속 종료 오류 : " + e.getMessage(), "1");
+		}
+		streamOut = null;
+		streamIn = null;
+		cSocket = null;
 	}
 
 	public void sendMessage(String MSG) {
-
+		if (streamOut != null) {
+			streamOut.println(MSG);
+		}
 	}
 
 	Handler cHandler = new Handler() {
@@ -637,7 +677,10 @@ public class MainActivity extends ActivityGroup {
 	};
 
 	public void logger(String MSG, String MType) {
-
+		Log.i(TAG, MSG);
+		if (MType.equals("0")) {
+			socketLIVE = true;
+		}
 	}
 
 	private ListView mListView = null;
