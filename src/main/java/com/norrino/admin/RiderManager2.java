@@ -489,64 +489,64 @@ public class RiderManager2<Aclass> extends Activity{
       
 	/** Fills the form from row idx of the rider search: the one hit, or PopupRider's pick. */
 	static void fillForm(int idx) {
-	        		value_12.setText(str_d_id[idx]);
-	        		value_13.setText("");
-	        		value_01.setText(str_d_name[idx]);
-	        		value_02.setText(str_d_jumin1[idx]+str_d_jumin2[idx]);
-	        		value_03.setText(str_d_num[idx]);
-	        		value_04.setText("");
-	        		value_05.setText(str_d_tel[idx]);
-	        		value_06.setText("");
-	        		
-	        		if(str_d_state[idx].equalsIgnoreCase("0201")){
-	        			value_07.setSelection(0);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0202")){
-	        			value_07.setSelection(1);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0203")){
-	        			value_07.setSelection(2);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0204")){
-	        			value_07.setSelection(3);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0205")){
-	        			value_07.setSelection(4);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0206")){
-	        			value_07.setSelection(5);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0207")){
-	        			value_07.setSelection(6);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0208")){
-	        			value_07.setSelection(7);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0209")){
-	        			value_07.setSelection(8);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0210")){
-	        			value_07.setSelection(9);
-	        		}else if(str_d_state[idx].equalsIgnoreCase("0211")){
-	        			value_07.setSelection(10);
-	        		}
-	        		
-	        		if(str_d_stock_state[idx].equalsIgnoreCase("0801")){
-	        			value_08.setSelection(0);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0802")){
-	        			value_08.setSelection(1);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0803")){
-	        			value_08.setSelection(2);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0804")){
-	        			value_08.setSelection(3);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0805")){
-	        			value_08.setSelection(4);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0806")){
-	        			value_08.setSelection(5);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0807")){
-	        			value_08.setSelection(6);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0808")){
-	        			value_08.setSelection(7);
-	        		}else if(str_d_stock_state[idx].equalsIgnoreCase("0809")){
-	        			value_08.setSelection(8);
-	        		}
-	        		
-	            	btnDate1.setText(str_d_sdate[idx]);
-	            	btnDate2.setText(str_d_stime[idx]);
-	        		value_09.setText(str_d_charge[idx]);
-	        		value_10.setText(str_d_edate[idx]);
-	        		value_11.setText(str_d_edate_memo[idx]);
+		value_12.setText(str_d_id[idx]);
+		value_13.setText("");
+		value_01.setText(str_d_name[idx]);
+		value_02.setText(str_d_jumin1[idx]+str_d_jumin2[idx]);
+		value_03.setText(str_d_num[idx]);
+		value_04.setText("");
+		value_05.setText(str_d_tel[idx]);
+		value_06.setText("");
+
+		if(str_d_state[idx].equalsIgnoreCase("0201")){
+			value_07.setSelection(0);
+		}else if(str_d_state[idx].equalsIgnoreCase("0202")){
+			value_07.setSelection(1);
+		}else if(str_d_state[idx].equalsIgnoreCase("0203")){
+			value_07.setSelection(2);
+		}else if(str_d_state[idx].equalsIgnoreCase("0204")){
+			value_07.setSelection(3);
+		}else if(str_d_state[idx].equalsIgnoreCase("0205")){
+			value_07.setSelection(4);
+		}else if(str_d_state[idx].equalsIgnoreCase("0206")){
+			value_07.setSelection(5);
+		}else if(str_d_state[idx].equalsIgnoreCase("0207")){
+			value_07.setSelection(6);
+		}else if(str_d_state[idx].equalsIgnoreCase("0208")){
+			value_07.setSelection(7);
+		}else if(str_d_state[idx].equalsIgnoreCase("0209")){
+			value_07.setSelection(8);
+		}else if(str_d_state[idx].equalsIgnoreCase("0210")){
+			value_07.setSelection(9);
+		}else if(str_d_state[idx].equalsIgnoreCase("0211")){
+			value_07.setSelection(10);
+		}
+
+		if(str_d_stock_state[idx].equalsIgnoreCase("0801")){
+			value_08.setSelection(0);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0802")){
+			value_08.setSelection(1);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0803")){
+			value_08.setSelection(2);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0804")){
+			value_08.setSelection(3);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0805")){
+			value_08.setSelection(4);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0806")){
+			value_08.setSelection(5);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0807")){
+			value_08.setSelection(6);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0808")){
+			value_08.setSelection(7);
+		}else if(str_d_stock_state[idx].equalsIgnoreCase("0809")){
+			value_08.setSelection(8);
+		}
+
+		btnDate1.setText(str_d_sdate[idx]);
+		btnDate2.setText(str_d_stime[idx]);
+		value_09.setText(str_d_charge[idx]);
+		value_10.setText(str_d_edate[idx]);
+		value_11.setText(str_d_edate_memo[idx]);
 	}
 
 	private class SendPost extends AsyncTask<Void, Void, String> {

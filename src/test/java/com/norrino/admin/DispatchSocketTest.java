@@ -40,6 +40,12 @@ public class DispatchSocketTest {
 		other = new Socket(Intro.SOCKET_HOST, Intro.SOCKET_PORT);
 		other.setSoTimeout(3000);
 		heard = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
+		say("LIVE|LIVE|ALL|6|rider9|0");
+		assertEquals("the relay answers a LIVE line to its sender", "LIVE|LIVE|ALL|6|rider9|0", heard.readLine());
+	}
+
+	private void say(String line) throws IOException {
+		new PrintWriter(other.getOutputStream(), true, StandardCharsets.UTF_8).println(line);
 	}
 
 	@After
@@ -96,7 +102,7 @@ public class DispatchSocketTest {
 			// LIVE lines stay with their sender
 		}
 
-		new PrintWriter(other.getOutputStream(), true, StandardCharsets.UTF_8).println("MESG|rider1|ALL|6|rider1|105|admin1|강남지사");
+		say("MESG|rider1|ALL|6|rider1|105|admin1|강남지사");
 		assertTrue("another client's line reached the board", boardRead("|rider1|105|admin1|강남지사"));
 	}
 

@@ -126,6 +126,13 @@ public class RiderTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("2026-12-24", text(form, R.id.btnDate1));
+		click(form, R.id.btnDate2);
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2027, 0, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2027-1-5", text(form, R.id.btnDate2));
+		assertEquals("the first date stays", "2026-12-24", text(form, R.id.btnDate1));
 
 		type(form, R.id.value_05, "010-4444-5555");
 		click(form, R.id.btnSubmit);
