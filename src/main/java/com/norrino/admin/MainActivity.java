@@ -624,14 +624,15 @@ public class MainActivity extends ActivityGroup {
 			cThread = null;
 		}
 		try {
+			// the socket first: that ends chatThread's blocked read, which holds streamIn
+			if (cSocket != null) {
+				cSocket.close();
+			}
 			if (streamOut != null) {
 				streamOut.close();
 			}
 			if (streamIn != null) {
 				streamIn.close();
-			}
-			if (cSocket != null) {
-				cSocket.close();
 			}
 		} catch (IOException e) {
 			logger("접속 종료 오류 : " + e.getMessage(), "1");
