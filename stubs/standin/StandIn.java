@@ -185,7 +185,7 @@ public class StandIn {
 	}
 
 	private static List<Map<String, String>> ordersOf(String admin) {
-		return table("order").stream().filter(o -> o.get("admin").equals(admin)).collect(Collectors.toList());
+		return rows("order", o -> o.get("admin").equals(admin));
 	}
 
 	// ---------------------------------------------------------------- the web back end
