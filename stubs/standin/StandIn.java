@@ -2,8 +2,8 @@
  * Stand-in for the four outside servers the admin app talks to, which can't be had here: its web
  * back end (127.0.0.1:9090), the geocoder (127.0.0.1:80), the ApplServer (127.0.0.1:19996-19998)
  * and the dispatch socket's line relay (127.0.0.1:10101). JDK only. Every answer is computed from
- * an in-memory store, seeded from stubs/standin.tsv, and from the request; the contract is
- * shared/STANDIN.md. Run alone:
+ * an in-memory store, seeded from stubs/standin.tsv, and from the request. Run alone (it serves
+ * until the process is stopped):
  *     java stubs/standin/StandIn.java stubs/standin.tsv
  * The tests start it in their own JVM and may set a case up through its store.
  */
@@ -69,9 +69,10 @@ public class StandIn {
 	private static final List<PrintWriter> relayClients = new CopyOnWriteArrayList<>();
 	private static boolean listening;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		start(Path.of(args.length > 0 ? args[0] : "stubs/standin.tsv"));
 		System.out.println("stand-in: back end :9090, geocoder :80, ApplServer :19996-19998, relay :10101");
+		Thread.currentThread().join(); // the servers' threads are daemons: main keeps the process up
 	}
 
 	/** Seeds the store anew from the data file; the first call also opens the servers. */
