@@ -49,7 +49,7 @@ public class Maneger {
         boolean flagFalse = false;
         int i;
         Vector<String> v = new Vector<>();
-        byte[] data = this.io.sendData(makePacket("7111", v));
+        byte[] data = this.io.sendData(makePacket("7001", v));
         if (this.io.result == 0) {
             String[] resultString = Util.byteArreyToStringArray(data, 0, data.length, (byte) 3);
             Log.e("disp", UserData.getInstance().phone);

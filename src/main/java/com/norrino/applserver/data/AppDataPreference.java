@@ -58,6 +58,7 @@ public class AppDataPreference {
 	 */
 	public boolean add(String pref, String key, String text) {
 		boolean bResult = false;
+		editor = null;
 		
 		if(pref.equals(Constants.PREF_TWITTER_ACCOUNT)) {
 			editor = mPreferenceTwitter.edit();
@@ -86,6 +87,7 @@ public class AppDataPreference {
 	 */
 	public boolean add(String pref, String key, boolean toggled) {
 		boolean bResult = false;
+		editor = null;
 		
 		if(pref.equals(Constants.PREF_GPS_CHECK_KEY)){
 			editor = mPreferenceGps.edit();
@@ -107,6 +109,7 @@ public class AppDataPreference {
 	 */
 	public boolean remove(String pref, String key) {
 		boolean bResult = false;
+		editor = null;
 		
 		if(Constants.PREF_TWITTER_ACCOUNT.equals(pref)) {
 			editor = mPreferenceTwitter.edit();
@@ -135,6 +138,7 @@ public class AppDataPreference {
 	 */
 	public boolean removeAll(String pref) {
 		boolean bResult = false;
+		editor = null;
 		
 		if(Constants.PREF_TWITTER_ACCOUNT.equals(pref)) {
 			editor = mPreferenceTwitter.edit();
@@ -169,15 +173,15 @@ public class AppDataPreference {
 		
 		if(pref.equals(Constants.PREF_TWITTER_ACCOUNT)) {
 
-			bResult = (mPreferenceTwitter.getAll() != null ? true : false);
+			bResult = !mPreferenceTwitter.getAll().isEmpty();
 
 		} else if (pref.equals(Constants.PREF_RADIUS_VALUE)) {
 
-			bResult = (mPreferenceRadiusValue.getAll() != null ? true : false);
+			bResult = !mPreferenceRadiusValue.getAll().isEmpty();
 
 		} else if (pref.equals(Constants.PREF_SEARCH_MEMORY)) {
 
-			bResult = (mPreferenceSearch.getAll() != null ? true : false);
+			bResult = !mPreferenceSearch.getAll().isEmpty();
 
 		}
 		

@@ -11,6 +11,7 @@ public class Data {
 	
 	public static int soundNum = 0;
 	public static int soundID = 0;
+	public static int streamID = 0;
 	public static SoundPool mPool;
 	public static float mVolume = 1;
 	public static float mSpeed =1;

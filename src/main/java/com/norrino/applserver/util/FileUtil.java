@@ -34,6 +34,9 @@ public class FileUtil {
         // directories are created.
         if(isFilePath){
             file = file.getParentFile();
+            if(file == null){
+                return true;
+            }
         }
 
         // Returns true when anything already exists at the path, even a regular file.

@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.norrino.admin.R;
 import com.norrino.applserver.data.Data;
 
 import java.util.Locale;
@@ -222,14 +223,14 @@ public class ModelUtil {
     }
 
     public static void Sound_Play(Context cx) {
-        Data.mPool.stop(Data.soundID);
-        Data.mPool.play(Data.soundID, Data.mVolume, Data.mVolume, 1, 0, Data.mSpeed);
+        Data.mPool.stop(Data.streamID);
+        Data.streamID = Data.mPool.play(Data.soundID, Data.mVolume, Data.mVolume, 1, 0, Data.mSpeed);
 
     }
 
     public static void Sound_Init(Context cx) {
-        Data.mPool.stop(Data.soundID);
-        Data.soundID = Data.mPool.load(cx, 0, 1);
+        Data.mPool.stop(Data.streamID);
+        Data.soundID = Data.mPool.load(cx, R.raw.doorbell, 1);
     }
 
     public static void toMessage(Context cx, String str) {

@@ -139,7 +139,7 @@ public class Util {
 	}
 
 	public String[][] stringArrayToDoubleStringArray(String[] data, int start, int width){
-		String[][] returnData = new String[data.length - (start-1)/width][width];
+		String[][] returnData = new String[(data.length - (start-1) + width - 1)/width][width];
 
 		int hPos = 0;
 		int wPos = 0;
@@ -183,13 +183,13 @@ public class Util {
 	 */
 	public static String replaceAll(String msg, String regex, String replacement)
 	{
-		// Matches literal text, not a regular expression. The search restarts from the beginning
-		// after each replacement.
+		// Matches literal text, not a regular expression. The search goes on after each
+		// replacement, so text that the replacement brings in is not searched again.
 		int pos = msg.indexOf(regex);
 		while(pos != -1)
 		{
 			msg = msg.substring(0, pos) + replacement + msg.substring(pos + regex.length(), msg.length());
-			pos = msg.indexOf(regex);
+			pos = msg.indexOf(regex, pos + replacement.length());
 		}
 
 		return msg;
