@@ -46,7 +46,7 @@ public class StandIn {
 	private static final String[] ORDER_LIST = {"uid", "order_state", "order_state_kr", "wtime",
 			"start_custom", "arrive_custom_addr", "rider_nm", "order_buy_type_kr", "group_order",
 			"group_order_kr", "store_card", "order_length", "operating_time", "ingtime", "ordernum", "store_id"};
-	private static final String[] ORDER_DETAIL = {"wdate", "wtime", "arrive_custom_addr",
+	private static final String[] ORDER_DETAIL = {"wdate", "wtime", "arrive_custom_addr", "reservation_date",
 			"arrive_custom_addr2", "order_product", "product_fee", "order_state", "order_state_kr",
 			"order_buy_type_kr", "order_buy_type", "order_buy_type_real", "group_order", "store_card",
 			"order_speed", "em_tel", "delivery_fee", "store_memo", "order_section", "start_custom",
@@ -560,8 +560,8 @@ public class StandIn {
 	}
 
 	/**
-	 * One HTTP request a connection. The request line is read as bytes, so a query that the app
-	 * sends unencoded (RiderManager2's keyword) arrives whole.
+	 * One HTTP request a connection. The request line is read as bytes, so a query that holds
+	 * unencoded bytes arrives whole.
 	 */
 	private static void http(Socket s, Page page) throws IOException {
 		InputStream in = new BufferedInputStream(s.getInputStream());
@@ -657,12 +657,12 @@ public class StandIn {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<list>" + results + "</list>";
 	}
 
-	/** One element of tags; the app reads a text node in each, so an empty value goes as a space. */
+	/** One element of tags, each holding its value as text; an empty value is an empty tag. */
 	private static String element(String name, Map<String, String> row, String... tags) {
 		StringBuilder out = new StringBuilder("<" + name + ">");
 		for (String t : tags) {
 			String v = row.getOrDefault(t, "");
-			out.append('<').append(t).append('>').append(v == null || v.isEmpty() ? " " : v.replace("&", "&amp;")
+			out.append('<').append(t).append('>').append(v == null ? "" : v.replace("&", "&amp;")
 					.replace("<", "&lt;").replace(">", "&gt;")).append("</").append(t).append('>');
 		}
 		return out.append("</").append(name).append('>').toString();

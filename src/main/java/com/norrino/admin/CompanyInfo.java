@@ -102,8 +102,9 @@ public class CompanyInfo extends Activity {
 		
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// 수정하기
-				new SendPost().execute();
+				// 수정하기 (불러온 업체가 있을 때)
+				if (numResults > 0)
+					new SendPost().execute();
 			}
 		});
 		
@@ -114,7 +115,7 @@ public class CompanyInfo extends Activity {
 				.getChildNodes();
 		Node nValue = (Node) nlList.item(0);
 
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 
 	private class SendPost extends AsyncTask<Void, Void, String> {
@@ -126,6 +127,10 @@ public class CompanyInfo extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				Toast.makeText(CompanyInfo.this, "수정 실패 되었습니다.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(CompanyInfo.this, "수정 되었습니다.", Toast.LENGTH_LONG).show();
 			finish();
 
@@ -169,9 +174,8 @@ public class CompanyInfo extends Activity {
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(post,
 						"euc-kr");
 				httpPost.setEntity(entity);
-				client.execute(httpPost);
 
-				return EntityUtils.getContentCharSet(entity);
+				return EntityUtils.toString(client.execute(httpPost).getEntity());
 
 			} catch (ClientProtocolException e) {
 				// writing exception to log
@@ -211,7 +215,7 @@ public class CompanyInfo extends Activity {
 				// Locate the Table Row List
 				nodelist = doc.getElementsByTagName("result");
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 			}
 			return null;
@@ -219,6 +223,9 @@ public class CompanyInfo extends Activity {
 
 		@Override
 		protected void onPostExecute(Void args) {
+			// download failed: nothing to show
+			if (nodelist == null)
+				return;
 			// getting Total number of results
 			numResults = nodelist.getLength();
 			str_uid = new String[numResults];

@@ -23,11 +23,14 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +145,7 @@ public class Login extends Activity{
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 		Node nValue = (Node) nlList.item(0);
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 
 	NodeList nodelist3;
@@ -182,7 +185,7 @@ public class Login extends Activity{
 				 nodelist3 = doc.getElementsByTagName("result");
 
 			  } catch (Exception e) {
-					Log.e("Error", e.getMessage());
+					Log.e("Error", "" + e.getMessage());
 					e.printStackTrace();
 			  }
 			  return null;
@@ -241,15 +244,17 @@ public class Login extends Activity{
         protected JSONObject doInBackground(String... args) {
         	JSONParser jParser = new JSONParser();
 
-            String s_url = url+"?id="+edID.getText().toString()+"&passwd="+edPW.getText().toString();
+            List<NameValuePair> post = new ArrayList<NameValuePair>();
+            post.add(new BasicNameValuePair("id", edID.getText().toString()));
+            post.add(new BasicNameValuePair("passwd", edPW.getText().toString()));
             Log.d("로그인 확인","====>"+url+"?id="+edID.getText().toString());
-            JSONObject json = jParser.getJSONFromUrl(s_url);
+            JSONObject json = jParser.getJSONFromUrl(url, post);
             return json;
         }
 
         @Override
         protected void onPostExecute(JSONObject json) {
-        	String cnt = "";
+        	String cnt = "0";
         	String id = "";
         	String name = "";
         	Integer socket_port = 0;
@@ -272,7 +277,7 @@ public class Login extends Activity{
                     groups = c.getString("groups");
                 } // end for
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             

@@ -438,7 +438,7 @@ public class MainActivity extends ActivityGroup {
 						try {
 							msg = msg.toString();
 						} catch (Exception e) {
-							Log.e("Error", e.getMessage());
+							Log.e("Error", "" + e.getMessage());
 						}
 						Log.i("=>socketMsg", "=>>>" + msg);
 						socketLIVE = false;
@@ -734,7 +734,7 @@ public class MainActivity extends ActivityGroup {
 
 		Node nValue = (Node) nlList.item(0);
 
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 
 	private void setLayout() {
@@ -763,7 +763,7 @@ public class MainActivity extends ActivityGroup {
 
 				nodelist_recordcount = doc.getElementsByTagName("result");
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 			}
 			return null;
 		}
@@ -828,7 +828,7 @@ public class MainActivity extends ActivityGroup {
 
 		Node nValue = (Node) nlList.item(0);
 
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 
 	private void goAlert(String strTitle, String strMsg) {
@@ -856,7 +856,7 @@ public class MainActivity extends ActivityGroup {
 							try {
 								Thread.sleep(800);
 							} catch (InterruptedException e) {
-								Log.e("Error", e.getMessage());
+								Log.e("Error", "" + e.getMessage());
 							}
 
 						} catch (Exception e) {
@@ -887,7 +887,7 @@ public class MainActivity extends ActivityGroup {
 				return true;
 			}
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", "" + e.getMessage());
 		}
 		return false;
 	}
@@ -1113,7 +1113,7 @@ public class MainActivity extends ActivityGroup {
 				nodelist = doc.getElementsByTagName("result");
 				nodelist2 = doc.getElementsByTagName("result2");
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 			}
 			return null;
 		}
@@ -1285,7 +1285,7 @@ public class MainActivity extends ActivityGroup {
 						}
 					}
 				} catch (JSONException e) {
-					Log.e("Error", e.getMessage());
+					Log.e("Error", "" + e.getMessage());
 				}
 			}
 		}
@@ -1328,14 +1328,14 @@ public class MainActivity extends ActivityGroup {
 							app_content = URLDecoder.decode(
 									c.getString("app_content").trim(), "EUC-KR");
 						} catch (UnsupportedEncodingException e) {
-							Log.e("Error", e.getMessage());
+							Log.e("Error", "" + e.getMessage());
 						}
 						if (app_content.length() > 4) {
 							goAlert("공지사항", app_content);
 						}
 					}
 				} catch (JSONException e) {
-					Log.e("Error", e.getMessage());
+					Log.e("Error", "" + e.getMessage());
 				}
 
 			}
@@ -1355,8 +1355,7 @@ public class MainActivity extends ActivityGroup {
 					msg.obj = msgs;
 					cHandler.sendMessage(msg);
 
-					int i = cSocket.getInputStream().read();
-					if (i == -1) {
+					if (msgs == null) {
 						flag = true;
 						logger("appSocketDel=====> 2", "1");
 						appSocketDel();
@@ -1443,6 +1442,9 @@ public class MainActivity extends ActivityGroup {
 
 	@Override
 	protected void onDestroy() {
+		sHandlerChk = false;
+		sHandler.removeCallbacks(sRunnable);
+		sound_pool.release();
 		super.onDestroy();
 	}
 }

@@ -54,6 +54,7 @@ public class NewOrder extends Activity  {
 	String value_11 = "";
 	String value_14 = "";
 	String findAddress = "";
+	boolean submitAfterGeo = false;
 	public static String zipcode = "";
 	public static String zipFindChk = "";
 	
@@ -245,7 +246,11 @@ public class NewOrder extends Activity  {
 				
 				btnGPS.performClick();
 				try {
-					new SendPost().execute();
+					// with a start address, the order goes once its coordinates are found
+					if (findAddress.length() != 0)
+						submitAfterGeo = true;
+					else
+						new SendPost().execute();
 				} catch (Exception e) {
 				}
 			}
@@ -286,7 +291,7 @@ public class NewOrder extends Activity  {
 			@Override
 				public void onClick(View view) {
 					
-					findAddress = ed02.getText().toString().trim().replaceAll(" ", "%20");
+					findAddress = URLEncoder.encode(ed02.getText().toString().trim());
 					
 					if(findAddress.length()!=0) {
 						GPS_CHK = "1";
@@ -303,7 +308,7 @@ public class NewOrder extends Activity  {
 			@Override
 				public void onClick(View view) {
 					
-					findAddress = ed03.getText().toString().trim().replaceAll(" ", "%20");
+					findAddress = URLEncoder.encode(ed03.getText().toString().trim());
 					
 					if(findAddress.length()!=0) {
 						GPS_CHK = "2";
@@ -536,7 +541,7 @@ public class NewOrder extends Activity  {
 	private static String getNode(String sTag, Element eElement) {
 		NodeList nlList= eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 		Node nValue = (Node) nlList.item(0);
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 	
 	private void updateDisplay() {
@@ -630,7 +635,7 @@ public class NewOrder extends Activity  {
 	private static String getNodeZipcode(String sTag, Element eElement) {
 		NodeList nlList= eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 		Node nValue = (Node) nlList.item(0);
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 	
 	private void goAlert(String strTitle, String strMsg) {
@@ -690,19 +695,18 @@ public class NewOrder extends Activity  {
 		        doc.getDocumentElement().normalize();
 		        nodelist_zipcode = doc.getElementsByTagName("result");
 			    } catch (Exception e) {
-			    	Log.e("Error", e.getMessage());
+			    	Log.e("Error", "" + e.getMessage());
 			    	e.printStackTrace();
 			    }
-			    
-			    Intent i = new Intent(NewOrder.this, PopupZipcode.class);
-			    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			    startActivity(i);
 			    
 				return null;
 		    }
 		
 		@Override
 		protected void onPostExecute(Void args) {
+			// download failed: no list to pick from
+			if (nodelist_zipcode == null)
+				return;
 			numResults_zipcode = nodelist_zipcode.getLength();
 		        Log.d("우편번호 데이터 수",""+numResults_zipcode);
 		        str_zipcode = new String[numResults_zipcode];
@@ -729,6 +733,10 @@ public class NewOrder extends Activity  {
 		                Log.d("넘어온값",str_zipcode_address[temp]);
 		            }
 		        }
+			    // the popup lists the arrays filled above
+			    Intent i = new Intent(NewOrder.this, PopupZipcode.class);
+			    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			    startActivity(i);
 		}
 	}
 	
@@ -775,6 +783,10 @@ public class NewOrder extends Activity  {
                     } else {
                     	Toast.makeText(thisActivity, "GPS좌표를 가져오지 못했습니다.", Toast.LENGTH_LONG).show();        	
                     }
+                   if (submitAfterGeo) {
+                	   submitAfterGeo = false;
+                	   new SendPost().execute();
+                   }
             }
     }
     
@@ -850,7 +862,9 @@ public class NewOrder extends Activity  {
         @Override
        	protected void onPostExecute( String result )
        	{
-        	if(result_call.equalsIgnoreCase("NO") ) {
+        	if(result == null) {
+        		goAlert("에러", " 신규 접수에 실패하였습니다. ");
+        	} else if(result_call.equalsIgnoreCase("NO") ) {
         		goAlert("에러", " 월 계약콜수를 초과 할 수 없습니다. ");
         	} else {
         		
@@ -1021,7 +1035,7 @@ public class NewOrder extends Activity  {
 			            
 			            nodelist = doc.getElementsByTagName("result");
 			    } catch (Exception e) {
-			    	Log.e("Error", e.getMessage());
+			    	Log.e("Error", "" + e.getMessage());
 			    	e.printStackTrace();
 			    }
 			    
@@ -1030,6 +1044,9 @@ public class NewOrder extends Activity  {
 		
 		@Override
 		protected void onPostExecute(Void args) {
+		// download failed: no store to fill in
+		if (nodelist == null)
+			return;
 		numResults = nodelist.getLength();
         Log.d("=========>",""+numResults);
         str_comid = new String[numResults];

@@ -295,6 +295,10 @@ public class OrderDetail extends Activity{
         
         protected void onPostExecute( String result ) 
         { 
+        	if (result == null) {
+        		Toast.makeText(OrderDetail.this, "접수 실패 되었습니다.", Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	try {
 					String msg = "MESG";
 					msg += "|" + ITEM_STORE_ID;
@@ -336,9 +340,7 @@ public class OrderDetail extends Activity{
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(post,"euc-kr");
                 httpPost.setEntity(entity);
 
-                client.execute(httpPost);
-
-                return EntityUtils.getContentCharSet(entity);
+                return EntityUtils.toString(client.execute(httpPost).getEntity());
                 } 
                 catch (ClientProtocolException e) {e.printStackTrace();}
                 catch (IOException e){e.printStackTrace();}  
@@ -357,6 +359,10 @@ public class OrderDetail extends Activity{
         
         protected void onPostExecute( String result ) 
         { 
+        	if (result == null) {
+        		Toast.makeText(OrderDetail.this, "배차취소 실패 되었습니다.", Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	try {
 					String msg = "MESG";
 					msg += "|" + ITEM_STORE_ID;
@@ -409,9 +415,7 @@ public class OrderDetail extends Activity{
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(post,"euc-kr");
                 httpPost.setEntity(entity);
 
-                client.execute(httpPost);
-
-                return EntityUtils.getContentCharSet(entity);
+                return EntityUtils.toString(client.execute(httpPost).getEntity());
                 } 
                 catch (ClientProtocolException e) {e.printStackTrace();}
                 catch (IOException e){e.printStackTrace();} 
@@ -430,6 +434,10 @@ public class OrderDetail extends Activity{
         
         protected void onPostExecute( String result ) 
         { 
+        	if (result == null) {
+        		Toast.makeText(OrderDetail.this, "오더완료 실패 되었습니다.", Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	try {
 					String msg = "MESG";
 					msg += "|" + Intro.LOGIN_ID;
@@ -471,9 +479,7 @@ public class OrderDetail extends Activity{
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(post,"euc-kr");
                 httpPost.setEntity(entity);
 
-                client.execute(httpPost);
-
-                return EntityUtils.getContentCharSet(entity);
+                return EntityUtils.toString(client.execute(httpPost).getEntity());
                 } 
                 catch (ClientProtocolException e) {e.printStackTrace();}
                 catch (IOException e){e.printStackTrace();} 
@@ -491,6 +497,10 @@ public class OrderDetail extends Activity{
         
         protected void onPostExecute( String result ) 
         { 
+        	if (result == null) {
+        		Toast.makeText(OrderDetail.this, "오더취소 실패 되었습니다.", Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	try {
 					String msg = "MESG";
 					msg += "|" + Intro.LOGIN_ID;
@@ -533,9 +543,7 @@ public class OrderDetail extends Activity{
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(post,"euc-kr");
                 httpPost.setEntity(entity);
 
-                client.execute(httpPost);
-
-                return EntityUtils.getContentCharSet(entity);
+                return EntityUtils.toString(client.execute(httpPost).getEntity());
                 } 
                 catch (ClientProtocolException e) {e.printStackTrace();}
                 catch (IOException e){e.printStackTrace();} 
@@ -565,7 +573,7 @@ public class OrderDetail extends Activity{
                     nodelist = doc.getElementsByTagName("result");
 
             } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", "" + e.getMessage());
                     e.printStackTrace();
             }
             return null;
@@ -612,6 +620,7 @@ public class OrderDetail extends Activity{
                 			ITEM_RIDER_ID = getNode("rider_id", eElement ).trim();
                 			ITEM_STORE_ID = getNode("store_id", eElement ).trim();
                 			ITEM_ORDER_NUM = getNode("ordernum", eElement ).trim();
+                			ITEM_RESERVATION_DATE = getNode("reservation_date", eElement ).trim();
                 			
                 			// compulsion_type 이 1 또는 2 이면 출발하기 버튼 (gone)
                 			if(ITEM_COMPULSION_TYPE.equalsIgnoreCase("1"))
@@ -712,7 +721,7 @@ public class OrderDetail extends Activity{
 	private static String getNode(String sTag, Element eElement){
 	    NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 	    Node nValue = (Node) nlList.item(0);
-	    return nValue.getNodeValue();
+	    return nValue == null ? "" : nValue.getNodeValue();
 	}
 	
 	/* 기사 목록을 받아 배차 팝업을 띄운다 */

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -113,6 +114,10 @@ public class PopupCompulsion<Aclass> extends Activity {
 		}
 		/* Called after doInBackground method */
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				Toast.makeText(PopupCompulsion.this, "강제배차 실패 되었습니다.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				String msg = "MESG";
 				msg += "|" + OrderDetail.ITEM_STORE_ID;
@@ -155,9 +160,8 @@ public class PopupCompulsion<Aclass> extends Activity {
 						"euc-kr");
 
 				httpPost.setEntity(entity);
-				client.execute(httpPost);
 
-				return EntityUtils.getContentCharSet(entity);
+				return EntityUtils.toString(client.execute(httpPost).getEntity());
 
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {

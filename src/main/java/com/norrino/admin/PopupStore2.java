@@ -43,6 +43,19 @@ public class PopupStore2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_store);
 
+		// The rows of StoreManager's last search, shared as PopupStore shares NewOrder's.
+		str_uid = StoreManager.str_uid;
+		str_comid = StoreManager.str_comid;
+		str_comname = StoreManager.str_comname;
+		str_gps = StoreManager.str_gps;
+		str_comaddr = StoreManager.str_comaddr;
+		str_comaddr2 = StoreManager.str_comaddr2;
+		str_comtel = StoreManager.str_comtel;
+		str_comhtel = StoreManager.str_comhtel;
+		str_comzipcode = StoreManager.str_comzipcode;
+		str_memo = StoreManager.str_memo;
+		str_operating_time = StoreManager.str_operating_time;
+
 		Log.d("데이터 수", str_comid.length + "");
 
 		lvList = (ListView) findViewById(R.id.listView1);
@@ -132,7 +145,7 @@ public class PopupStore2 extends Activity {
 			TextView item_comhtel= ViewHolder.get(convertView, R.id.item_comhtel);
 			TextView item_comzipcode = ViewHolder.get(convertView, R.id.item_comzipcode);
 			TextView item_memo = ViewHolder.get(convertView, R.id.item_memo);
-			TextView item_operating_time = ViewHolder.get(convertView, R.id.item_memo);
+			TextView item_operating_time = ViewHolder.get(convertView, R.id.item_operating_time);
 			
 			item_uid.setText(array_uid[position]);
 			item_comid.setText(array_comid[position]);

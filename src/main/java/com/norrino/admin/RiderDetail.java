@@ -59,14 +59,11 @@ public class RiderDetail extends Activity {
 		ITEM_D_STOCK_TEL = i.getStringExtra("ITEM_D_STOCK_TEL");
 		ITEM_D_LICENSE_NUM = i.getStringExtra("ITEM_D_LICENSE_NUM");
 		
-		// ITEM_D_MONEY must be a plain integer string. Integer.parseInt throws
-		// NumberFormatException on null, blank or non-digit input, and that ends onCreate.
-		int inputprice=Integer.parseInt(ITEM_PRICE);
+		// ITEM_D_MONEY is a plain integer string, or empty (shown as 0, as the list does).
+		int inputprice=ITEM_PRICE.equals("") ? 0 : Integer.parseInt(ITEM_PRICE);
 
         NumberFormat nf = NumberFormat.getInstance();            
-        // Amounts longer than 9 digits lose their high-order digits when formatted, so 1234567890
-        // shows as 234,567,890.
-        nf.setMaximumIntegerDigits(9); /*  9자리 */
+        nf.setMaximumIntegerDigits(15);
 
         // Uses the default locale's grouping, so 1500000 becomes "1,500,000" where commas group.
         // From here on ITEM_PRICE is display text only.

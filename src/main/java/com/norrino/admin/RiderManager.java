@@ -169,7 +169,7 @@ public class RiderManager extends Activity {
 
                             SmsManager smsManager = SmsManager.getDefault();
                             String myMessage = get_sms;
-                            for(int i = 0; i < str_d_tel.length; i++) {
+                            for(int i = 0; str_d_tel != null && i < str_d_tel.length; i++) {
                                 String sendTo = str_d_tel[i].trim().replaceAll("-", "").replaceAll(" ", "");
                                 if (sendTo.length() > 9) {
                                     smsManager.sendTextMessage(sendTo, null, myMessage, null, null);
@@ -185,7 +185,11 @@ public class RiderManager extends Activity {
                         }
                     });
 
-                    PopupSMS.show();
+                    PopupSMS.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public void onDismiss(DialogInterface dialog) {
+                            v.setEnabled(true);
+                        }
+                    });
 
                 }catch(Exception ex) {
                     Log.d("버튼 : ", "버튼을 두번 클릭했네요~");
@@ -234,7 +238,7 @@ public class RiderManager extends Activity {
     {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
         Node nValue = (Node) nlList.item(0);
-        return nValue.getNodeValue();
+        return nValue == null ? "" : nValue.getNodeValue();
     }
 
     // Give each childview a unique ID(with SparseArray), and follow ViewHolder Pattern..!
@@ -360,6 +364,7 @@ public class RiderManager extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            nodelist = null;
             try {
 
                 // URL 설정
@@ -374,7 +379,7 @@ public class RiderManager extends Activity {
                 nodelist = doc.getElementsByTagName("result");
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -384,8 +389,9 @@ public class RiderManager extends Activity {
         @Override
         protected void onPostExecute(Void args) {
 
-            // download failed before any result was received
+            // download failed: no earlier result stays listed
             if (nodelist == null) {
+                lvList.setAdapter(null);
                 return;
             }
 

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -86,6 +88,7 @@ public class RiderManager2<Aclass> extends Activity{
     Integer numResults_checkdata=0;
     
     String FindURL="";
+    String FindParams="";
     
     Integer numResults=0;
     final Aclass aActivity= (Aclass) RiderManager.BActivity;
@@ -190,7 +193,8 @@ public class RiderManager2<Aclass> extends Activity{
 	        		 Toast.makeText(getBaseContext(), "주민번호를 입력하세요", Toast.LENGTH_LONG).show();
 	        	 }else{
 	        	 
-	        	 FindURL=Intro.TUrl+"/xml/m_driver_djuminchk.php?d_jumin="+value_02.getText().toString().trim();
+	        	 FindURL=Intro.TUrl+"/xml/m_driver_djuminchk.php";
+	        	 FindParams="d_jumin="+URLEncoder.encode(value_02.getText().toString().trim());
 	        	 new DownloadXMLDoubleCheck().execute();
 	        	 
 	        	 }
@@ -202,7 +206,8 @@ public class RiderManager2<Aclass> extends Activity{
 	        	 if(value_12.getText().toString().length()==0){
 		        		 Toast.makeText(getBaseContext(), "아이디를 입력하세요", Toast.LENGTH_LONG).show();
 		        	 }else{
-	        	 FindURL=Intro.TUrl+"/xml/m_driver_idchk.php?d_id="+value_12.getText().toString().trim();
+	        	 FindURL=Intro.TUrl+"/xml/m_driver_idchk.php";
+	        	 FindParams="d_id="+URLEncoder.encode(value_12.getText().toString().trim());
 	        	 new DownloadXMLDoubleCheck().execute();
 	        	}
 	         }	        
@@ -319,7 +324,7 @@ public class RiderManager2<Aclass> extends Activity{
        
        Node nValue = (Node) nlList.item(0); 
      
-       return nValue.getNodeValue(); 
+       return nValue == null ? "" : nValue.getNodeValue(); 
        
     }
     
@@ -328,7 +333,7 @@ public class RiderManager2<Aclass> extends Activity{
        
        Node nValue = (Node) nlList.item(0); 
      
-       return nValue.getNodeValue(); 
+       return nValue == null ? "" : nValue.getNodeValue(); 
        
     }
     
@@ -346,15 +351,17 @@ public class RiderManager2<Aclass> extends Activity{
 				String s_url=FindURL;
 				
 				Log.d("URL===>",s_url);
-				URL url = new URL(s_url);
+				URLConnection con = new URL(s_url).openConnection();
+				con.setDoOutput(true);
+				con.getOutputStream().write(FindParams.getBytes());
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance(); 
 				DocumentBuilder db = dbf.newDocumentBuilder();
-				Document doc = db.parse(new InputSource(url.openStream()));
+				Document doc = db.parse(new InputSource(con.getInputStream()));
 				doc.getDocumentElement().normalize();
 
 				nodelist_checkdata = doc.getElementsByTagName("result");
 			}catch(Exception e){
-				Log.e("Error",e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 			}
 			
@@ -363,6 +370,8 @@ public class RiderManager2<Aclass> extends Activity{
 		 
 		@Override
 		protected void onPostExecute(Void args) {
+			if (nodelist_checkdata == null)
+				return;
 			
 			numResults_checkdata = nodelist_checkdata.getLength();
 			Log.d("우편번호 데이터 수",""+numResults_checkdata);
@@ -402,7 +411,7 @@ public class RiderManager2<Aclass> extends Activity{
   		@Override
   		protected Void doInBackground(Void... params) {
   			try{
-  				String s_url=Intro.TUrl+"/xml/m_driver_s.php?admin_id="+Intro.LOGIN_ID+"&keyword="+edKeyword.getText().toString();
+  				String s_url=Intro.TUrl+"/xml/m_driver_s.php?admin_id="+Intro.LOGIN_ID+"&keyword="+URLEncoder.encode(edKeyword.getText().toString());
   				
   				Log.d("URL===>",s_url);
   				URL url = new URL(s_url);
@@ -413,7 +422,7 @@ public class RiderManager2<Aclass> extends Activity{
 
   				nodelist = doc.getElementsByTagName("result");
   			}catch(Exception e){
-  				Log.e("Error",e.getMessage());
+  				Log.e("Error", "" + e.getMessage());
   				e.printStackTrace();
   			}
   			
@@ -422,6 +431,8 @@ public class RiderManager2<Aclass> extends Activity{
   		 
   		@Override
   		protected void onPostExecute(Void args) {
+  			if (nodelist == null)
+  				return;
   			numResults = nodelist.getLength();
   			
 			str_uid = new String[numResults];
@@ -561,6 +572,10 @@ public class RiderManager2<Aclass> extends Activity{
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				Toast.makeText(RiderManager2.this, "신규 등록 실패 되었습니다.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			Toast.makeText(RiderManager2.this, "신규 등록 되었습니다.", Toast.LENGTH_LONG).show();
 			RiderManager2.this.finish();
@@ -614,8 +629,7 @@ public class RiderManager2<Aclass> extends Activity{
 				
 				httpPost.setEntity(entity);
 				
-				client.execute(httpPost);
-				return EntityUtils.getContentCharSet(entity);
+				return EntityUtils.toString(client.execute(httpPost).getEntity());
 				
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

@@ -147,6 +147,7 @@ public class RiderManager3<Aclass> extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            nodelist = null;
             try {
                 String s_url = Intro.TUrl +
                         "/xml/m_driver_s.php?" +
@@ -167,7 +168,7 @@ public class RiderManager3<Aclass> extends Activity {
                 //xml 데이터로 정규화
                 nodelist = doc.getElementsByTagName("result");           //찾고자 하는 태그명[엘리먼트명]
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -175,8 +176,9 @@ public class RiderManager3<Aclass> extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
-            // Download or parse failed
+            // Download or parse failed: no earlier result stays listed
             if (nodelist == null) {
+                lvList.setAdapter(null);
                 return;
             }
 
@@ -355,6 +357,6 @@ public class RiderManager3<Aclass> extends Activity {
 
         Node nValue = (Node) nlList.item(0);
 
-        return nValue.getNodeValue();
+        return nValue == null ? "" : nValue.getNodeValue();
     }
 }

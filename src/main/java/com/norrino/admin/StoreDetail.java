@@ -99,9 +99,9 @@ public class StoreDetail extends Activity {
         ITEM_COMNUMBER = i.getStringExtra("ITEM_COMNUMBER");
         ITEM_PRICE = i.getStringExtra("ITEM_PRICE");
 
-        int inputprice	=	Integer.parseInt(ITEM_PRICE);
+        int inputprice	=	ITEM_PRICE.equals("") ? 0 : Integer.parseInt(ITEM_PRICE);
         NumberFormat nf = NumberFormat.getInstance();
-        nf.setMaximumIntegerDigits(9);
+        nf.setMaximumIntegerDigits(15);
         ITEM_PRICE = nf.format(inputprice);
 
         Button btnTop1 = (Button) findViewById(R.id.btnTop1);

@@ -46,7 +46,7 @@ public class StoreManager extends Activity {
 	public static Activity AActivity;
 	private Context mContext;
 	NodeList nodelist;
-	String[] str_uid, str_comid, str_passwd, str_cate, str_eNm, str_comname, str_price, str_comtel, str_comhtel, str_comzipcode, str_comaddr, str_comaddr2, str_gps, str_memo, str_operating_time, str_delivery_fee, str_comnumber;
+	static String[] str_uid, str_comid, str_passwd, str_cate, str_eNm, str_comname, str_price, str_comtel, str_comhtel, str_comzipcode, str_comaddr, str_comaddr2, str_gps, str_memo, str_operating_time, str_delivery_fee, str_comnumber;
 	Integer numResults = 0;
 	String SelectUID = "";
 	
@@ -119,7 +119,7 @@ public class StoreManager extends Activity {
 		
 		// SMS 보내기
 		btnSMS.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				try {
 					v.setEnabled(false);
 					Thread.sleep(1000);
@@ -144,7 +144,7 @@ public class StoreManager extends Activity {
 
 							SmsManager smsManager = SmsManager.getDefault();
 
-							for (int i = 0; i < str_comhtel.length; i++){
+							for (int i = 0; str_comhtel != null && i < str_comhtel.length; i++){
 								final String phoneNumber = str_comhtel[i].trim().replaceAll("-", "").replaceAll(" ", "");
 								final String myMessage = get_sms;
 								if(phoneNumber.length() > 9){
@@ -158,7 +158,11 @@ public class StoreManager extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Log.d("AlertDialog", "Negative");
 						}
-					}).show();
+					}).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							v.setEnabled(true);
+						}
+					});
 				}catch (Exception e) {
 					Log.d("버튼 : ", "버튼을 두번 클릭했네요~");
 					v.setEnabled(true);
@@ -203,7 +207,7 @@ public class StoreManager extends Activity {
 	private static String getNode(String sTag, Element eElement) {
 		NodeList nlList= eElement.getElementsByTagName(sTag).item(0).getChildNodes();
         Node nValue = (Node) nlList.item(0);
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 
 	//////////////////////////////////////////////////////////////////////////////
@@ -218,6 +222,7 @@ public class StoreManager extends Activity {
 		//Thread로 동작하게 됩니다.
 		@Override
 		protected Void doInBackground( Void... params) {
+			nodelist = null;
 			try {
 				String s_url = Intro.TUrl+ "/xml/m_company_s.php?d_id=" + Intro.LOGIN_ID + "&sch_values=" + URLEncoder.encode(edName.getText().toString().trim());
 				Log.d("URL000===>", s_url);
@@ -231,7 +236,7 @@ public class StoreManager extends Activity {
 
 				nodelist = ( NodeList ) doc.getElementsByTagName( "result" );
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage()); e.printStackTrace();
+				Log.e("Error", "" + e.getMessage()); e.printStackTrace();
 			}
 			return null;
 		}
@@ -239,8 +244,9 @@ public class StoreManager extends Activity {
 		//ListView에 검색한 결과를 보여줍니다.
 		@Override
 		protected void onPostExecute(Void args) {
-			// nothing downloaded yet (request failed)
+			// request failed: no earlier result stays listed
 			if (nodelist == null) {
+				lvList.setAdapter(null);
 				return;
 			}
 			numResults = nodelist.getLength();

@@ -35,6 +35,8 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -248,13 +250,15 @@ public class StoreManager2<T> extends Activity {
 				strUrl += "&";
 			strUrl += "" + asKey[i].toString() + "=" + asVol[i].toString() + "";
 		}
-		strUrl = CONNECT_URL + sUrl + "?" + strUrl;
-		// 쿼리에는 비밀번호 등이 들어가므로 주소만 기록
+		// 비밀번호 등이 들어가므로 값은 본문으로 보내고 주소만 기록
 		Log.d("체크 URL>>", "" + CONNECT_URL + sUrl);
 		HttpClient client = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(strUrl);
+		HttpPost httpPost = new HttpPost(CONNECT_URL + sUrl);
 		try {
-			HttpResponse response = client.execute(httpGet);
+			StringEntity form = new StringEntity(strUrl);
+			form.setContentType("application/x-www-form-urlencoded");
+			httpPost.setEntity(form);
+			HttpResponse response = client.execute(httpPost);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			if (statusCode == 200) {
@@ -266,6 +270,7 @@ public class StoreManager2<T> extends Activity {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 			} else {
 				Log.e(StoreManager2.class.toString(), "Failed to download file");
 			}
@@ -441,7 +446,7 @@ public class StoreManager2<T> extends Activity {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 		Node nValue = (Node) nlList.item(0);
-		return nValue.getNodeValue();
+		return nValue == null ? "" : nValue.getNodeValue();
 	}
 
 	// 좌표 값 찾기위한 코드
@@ -462,6 +467,7 @@ public class StoreManager2<T> extends Activity {
 			while ((b = stream.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
+			stream.close();
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
@@ -551,17 +557,17 @@ public class StoreManager2<T> extends Activity {
 														// 이렇게하면 좀더 편하다.
 				nodelist_zipcode = doc.getElementsByTagName("result");
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 			}
-			Intent i = new Intent(StoreManager2.this, PopupZipcode.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void args) {
+			// download failed: nothing to list
+			if (nodelist_zipcode == null)
+				return;
 
 			numResults_zipcode = nodelist_zipcode.getLength();
 			Log.d("우편번호 데이터 수", "" + numResults_zipcode);
@@ -597,6 +603,10 @@ public class StoreManager2<T> extends Activity {
 					Log.d("넘어온값", str_zipcode_address[temp]);
 				}
 			} // for
+			// the popup lists the arrays filled above
+			Intent i = new Intent(StoreManager2.this, PopupZipcode.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
 
 		}
 	} // zipcode XML

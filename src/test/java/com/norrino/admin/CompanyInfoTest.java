@@ -32,6 +32,7 @@ public class CompanyInfoTest {
 
 	@Test
 	public void anEditIsKeptAndShownOnTheNextLoad() {
+		StandIn.find("admin", "id", "admin1").put("memo", "");
 		CompanyInfo info = open();
 		assertEquals("한빛배송", text(info, R.id.value_01));
 		assertEquals("김한빛", text(info, R.id.value_02));

@@ -34,6 +34,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aPasswordWithReservedCharactersLogsIn() {
+		StandIn.find("admin", "id", "admin1").put("passwd", "p&ss #1");
+		Activity login = launch();
+		logIn(login, "admin1", "p&ss #1");
+		assertScreen(MainActivity.class, next(login));
+	}
+
+	@Test
 	public void theBoxesKeepOrForgetIdAndPassword() {
 		Activity login = launch();
 		((CheckBox) login.findViewById(R.id.logincheck01)).setChecked(true);
@@ -64,6 +72,7 @@ public class LoginTest {
 		assertNull("the seeded version is the manifest's", alert());
 
 		StandIn.find("version", "versionCd", "V06").put("versioninfo", "1.7");
+		StandIn.find("version", "versionCd", "V06").put("date", "");
 		login = launch();
 		assertEquals("새로운 버전이 있습니다. 확인하시겠습니까?", alertMessage());
 	}

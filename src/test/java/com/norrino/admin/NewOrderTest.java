@@ -105,6 +105,16 @@ public class NewOrderTest {
 	}
 
 	@Test
+	public void anEditedStartAddressIsLookedUpBeforeTheOrderGoes() {
+		fillStoreAndArrival();
+		type(form, R.id.ed02, "서울특별시 강남구 테헤란로 521");
+		click(form, R.id.btnSubmit);
+		List<Map<String, String>> sent = StandIn.rows("order", o -> "37.5088,127.0631".equals(o.get("start_custom_position")));
+		assertEquals(1, sent.size());
+		assertEquals("2.5", sent.get(0).get("order_length"));
+	}
+
+	@Test
 	public void pastTheMonthlyContractTheOrderIsRefused() {
 		String month = LocalDate.now().toString().substring(0, 7);
 		int thisMonth = StandIn.rows("order", o -> o.get("admin").equals("admin1") && o.get("wdate").startsWith(month)).size();

@@ -47,6 +47,11 @@ public class OrderDetailTest {
 	}
 
 	@Test
+	public void aReservedOrderShowsItsTime() {
+		assertEquals("19:30", text(open("102"), R.id.tv06));
+	}
+
+	@Test
 	public void aShoppingOrderIsShownAndReceived() {
 		OrderDetail detail = open("101");
 		assertEquals("온라인몰", text(detail, R.id.tv01));

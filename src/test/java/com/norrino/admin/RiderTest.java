@@ -53,6 +53,7 @@ public class RiderTest {
 		assertEquals("the short number of the last rider is passed over", "01055556666",
 				shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("내일 회의 있습니다", shadowOf(sms).getLastSentTextMessageParams().getText());
+		assertTrue("the button is back for the next message", riders.findViewById(R.id.btnSMS).isEnabled());
 
 		type(riders, R.id.edComNum, "10");
 		click(riders, R.id.btnPage1);

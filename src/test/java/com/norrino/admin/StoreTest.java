@@ -16,6 +16,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ public class StoreTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("the last store's short number is passed over", "01033331111",
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertTrue("the button is back for the next message", stores.findViewById(R.id.btnSMS).isEnabled());
 
 		type(stores, R.id.edName, "행복");
 		click(stores, R.id.btnFind);
@@ -68,6 +70,22 @@ public class StoreTest {
 		assertEquals("50000", StandIn.find("store", "comid", "pizza01").get("price"));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("잔액 : 50,000원", text(row(stores, 1), R.id.item_price));
+	}
+
+	@Test
+	public void aStoreWithNoBalanceOpensAtZero() {
+		StandIn.find("store", "comid", "pizza01").put("price", "");
+		click(stores, R.id.btnFind);
+		clickRow(stores, R.id.listView1, 1);
+		assertEquals("0", text(next(stores), R.id.storevalue_09));
+	}
+
+	@Test
+	public void theStorePopupListsTheLastSearchWithMemoAndTime() {
+		PopupStore2 popup = Robolectric.buildActivity(PopupStore2.class).setup().get();
+		assertEquals(3, list(popup).getAdapter().getCount());
+		assertEquals("", text(row(popup, 1), R.id.item_memo));
+		assertEquals("20", text(row(popup, 1), R.id.item_operating_time));
 	}
 
 	private StoreManager2 registration() {
