@@ -50,6 +50,15 @@ public class BoardTest {
 	}
 
 	@Test
+	public void aClosedBoardStopsItsTimer() {
+		board.finish();
+		board.onDestroy();
+		Integer ticks = MainActivity.TimerCnt;
+		later(3);
+		assertEquals(ticks, MainActivity.TimerCnt);
+	}
+
+	@Test
 	public void theTabsListTheirStatesWithTheirCountsAndColours() {
 		assertEquals(List.of("101", "103", "104", "102"), uids());
 		assertEquals(List.of("4건", "3건", "1건", "1건", "총 : 9건"), List.of(text(board, R.id.tvcnt1),
