@@ -8,6 +8,7 @@ import com.norrino.applserver.data.Data;
 import com.norrino.applserver.data.UserData;
 import com.norrino.applserver.language.LangData;
 import com.norrino.applserver.language.LangText;
+import com.norrino.applserver.util.ModelUtil;
 import com.norrino.applserver.util.Util;
 
 import java.util.Vector;
@@ -45,44 +46,30 @@ public class Maneger {
      * match the reads below.
      */
     public int C7001_login() {
-        boolean flagTrue = true;
-        boolean flagFalse = false;
         int i;
         Vector<String> v = new Vector<>();
         byte[] data = this.io.sendData(makePacket("7001", v));
         if (this.io.result == 0) {
-            String[] resultString = Util.byteArreyToStringArray(data, 0, data.length, (byte) 3);
+            String[] resultString = Util.byteArreyToStringArray(data, 0, data.length, GB);
             Log.e("disp", UserData.getInstance().phone);
-            for (i = 0; i < resultString.length; i++) {}
             int pos = 0;
-            UserData userData = this.userData;
-            int pos1 = pos + 1;
-            userData.m_ATTEND_FLAG = resultString[pos];
-            int pos2 = pos1 + 1;
-            Data.MESSAGE = resultString[pos1];
-            UserData userData1 = this.userData;
-            int pos3 = pos2 + 1;
-            userData1.m_NOTICE_VIEW = resultString[pos2];
-            int pos4 = pos3 + 1;
+            this.userData.m_ATTEND_FLAG = resultString[pos++];
+            Data.MESSAGE = resultString[pos++];
+            this.userData.m_NOTICE_VIEW = resultString[pos++];
             // The list that follows has SiDoCount entries. The count must leave at least one field
             // after the list for the GU count. For example, with 30 fields and the list starting
             // at index 4, the count can be at most 25.
-            int SiDoCount = Integer.parseInt(resultString[pos3]);
-            if (SiDoCount < 0 || SiDoCount >= resultString.length - pos4) {
+            int SiDoCount = Integer.parseInt(resultString[pos++]);
+            if (SiDoCount < 0 || SiDoCount >= resultString.length - pos) {
                 this.io.result = 8;
                 Data.MESSAGE = LangText.txt_err[1][LangData.LANG_TYPE];
                 return this.io.result;
             }
             this.userData.m_SIDO_DATA = new String[SiDoCount];
             for (i = 0; i < SiDoCount; i++) {
-                String[] strArr = this.userData.m_SIDO_DATA;
-                int pos5 = pos4 + 1;
-                strArr[i] = resultString[pos4];
-                pos4 = pos5;
+                this.userData.m_SIDO_DATA[i] = resultString[pos++];
             }
-            UserData userData2 = this.userData;
-            int pos5 = pos4 + 1;
-            userData2.m_GU_COUNT = Integer.parseInt(resultString[pos4]);
+            this.userData.m_GU_COUNT = Integer.parseInt(resultString[pos++]);
             if (this.userData.m_GU_COUNT < 0) {
                 this.io.result = 8;
                 Data.MESSAGE = LangText.txt_err[1][LangData.LANG_TYPE];
@@ -101,57 +88,29 @@ public class Maneger {
                 this.userData.c_GuArea[i] = "";
             }
             // Skip one field
-            pos5++;
-            UserData userData3 = this.userData;
-            int pos6 = pos5 + 1;
-            userData3.m_PICKUP_YN = resultString[pos5].equals("y");
-            UserData userData4 = this.userData;
-            int pos7 = pos6 + 1;
-            userData4.m_GU_OR_DONG = Integer.parseInt(resultString[pos6]);
+            pos++;
+            this.userData.m_PICKUP_YN = resultString[pos++].equals("y");
+            this.userData.m_GU_OR_DONG = Integer.parseInt(resultString[pos++]);
             // The parsed value is replaced by 2. The parse still runs, so a non-numeric field
             // still throws NumberFormatException.
             this.userData.m_GU_OR_DONG = 2;
-            UserData userData5 = this.userData;
-            int pos8 = pos7 + 1;
-            userData5.m_CANCEL_TIME = Integer.parseInt(resultString[pos7]);
-            UserData userData6 = this.userData;
-            int pos9 = pos8 + 1;
-            userData6.m_ORDER_AUTO = resultString[pos8].equals("y");
-            UserData userData7 = this.userData;
-            int pos10 = pos9 + 1;
-            userData7.m_ORDER_REFUSAL = resultString[pos9].equals("y");
-            // The field at pos10 is never read, and the order type is fixed to 1.
-            int pos11 = pos10 + 1;
+            this.userData.m_CANCEL_TIME = Integer.parseInt(resultString[pos++]);
+            this.userData.m_ORDER_AUTO = resultString[pos++].equals("y");
+            this.userData.m_ORDER_REFUSAL = resultString[pos++].equals("y");
+            // The next field is never read, and the order type is fixed to 1.
+            pos++;
             this.userData.c_ORDER_TYPE = 1;
-            UserData userData8 = this.userData;
-            int pos12 = pos11 + 1;
-            userData8.m_MONEY = resultString[pos11];
-            UserData userData9 = this.userData;
-            int pos13 = pos12 + 1;
-            userData9.m_ORDER_AUTO_TYPE = Integer.parseInt(resultString[pos12]);
-            UserData userData10 = this.userData;
-            int pos14 = pos13 + 1;
-            userData10.m_Bank = resultString[pos13];
-            UserData userData11 = this.userData;
-            int pos15 = pos14 + 1;
-            userData11.m_Url = resultString[pos14];
-            UserData userData12 = this.userData;
-            int pos16 = pos15 + 1;
-            userData12.m_Ver = resultString[pos15];
-            UserData userData13 = this.userData;
-            int pos17 = pos16 + 1;
-            userData13.m_GPS = !resultString[pos16].equals("y") ? flagFalse : flagTrue;
+            this.userData.m_MONEY = resultString[pos++];
+            this.userData.m_ORDER_AUTO_TYPE = Integer.parseInt(resultString[pos++]);
+            this.userData.m_Bank = resultString[pos++];
+            this.userData.m_Url = resultString[pos++];
+            this.userData.m_Ver = resultString[pos++];
+            this.userData.m_GPS = resultString[pos++].equals("y");
             // A locally enabled GPS setting survives only when the server allows GPS.
-            this.userData.c_GPS = this.userData.m_GPS ? this.userData.c_GPS : flagFalse;
-            UserData userData14 = this.userData;
-            int pos18 = pos17 + 1;
-            userData14.MAP_BR_X = Util.toDouble(resultString[pos17]);
-            UserData userData15 = this.userData;
-            int pos19 = pos18 + 1;
-            userData15.MAP_BR_Y = Util.toDouble(resultString[pos18]);
-            UserData userData16 = this.userData;
-            int pos20 = pos19 + 1;
-            userData16.m_UnionPayYn = resultString[pos19];
+            this.userData.c_GPS = this.userData.m_GPS ? this.userData.c_GPS : false;
+            this.userData.MAP_BR_X = Util.toDouble(resultString[pos++]);
+            this.userData.MAP_BR_Y = Util.toDouble(resultString[pos++]);
+            this.userData.m_UnionPayYn = resultString[pos];
         } else {
             // On failure the body is the server's message, or the local error text from DataIO.
             Data.MESSAGE = this.util.getEncoding(data);
@@ -168,28 +127,14 @@ public class Maneger {
         byte[] data = this.io.sendData(makePacket("7111", v));
         if (this.io.result == 0) {
             int pos = 0;
-            String[] dataString = Util.byteArreyToStringArray(data, 0, data.length, (byte) 3);
-            UserData userData = this.userData;
-            int pos1 = pos + 1;
-            userData.m_KangJeBeacha = dataString[pos];
-            UserData userData2 = this.userData;
-            int pos2 = pos1 + 1;
-            userData2.m_NewOrderCount = dataString[pos1];
-            UserData userData3 = this.userData;
-            int pos3 = pos2 + 1;
-            userData3.m_NewOrderUID = dataString[pos2];
-            UserData userData4 = this.userData;
-            int pos4 = pos3 + 1;
-            userData4.m_BeachaCount = dataString[pos3];
-            UserData userData5 = this.userData;
-            int pos5 = pos4 + 1;
-            userData5.m_BeachaUID = dataString[pos4];
-            UserData userData6 = this.userData;
-            int pos6 = pos5 + 1;
-            userData6.m_BeachaCancelCount = dataString[pos5];
-            UserData userData7 = this.userData;
-            int pos7 = pos6 + 1;
-            userData7.m_ETCOrderCount = dataString[pos6];
+            String[] dataString = Util.byteArreyToStringArray(data, 0, data.length, GB);
+            this.userData.m_KangJeBeacha = dataString[pos++];
+            this.userData.m_NewOrderCount = dataString[pos++];
+            this.userData.m_NewOrderUID = dataString[pos++];
+            this.userData.m_BeachaCount = dataString[pos++];
+            this.userData.m_BeachaUID = dataString[pos++];
+            this.userData.m_BeachaCancelCount = dataString[pos++];
+            this.userData.m_ETCOrderCount = dataString[pos];
         } else {
             Data.MESSAGE = this.util.getEncoding(data);
         }
@@ -205,28 +150,14 @@ public class Maneger {
         byte[] data = this.io.sendData(makePacket("7112", v));
         if (this.io.result == 0) {
             int pos = 0;
-            String[] dataString = Util.byteArreyToStringArray(data, 0, data.length, (byte) 3);
-            UserData userData = this.userData;
-            int pos1 = pos + 1;
-            userData.m_AdminNewOrderCount = Integer.parseInt(dataString[pos]);
-            UserData userData2 = this.userData;
-            int pos2 = pos1 + 1;
-            userData2.m_AdminBeachaCount = Integer.parseInt(dataString[pos1]);
-            UserData userData3 = this.userData;
-            int pos3 = pos2 + 1;
-            userData3.m_AdminEndCount = Integer.parseInt(dataString[pos2]);
-            UserData userData4 = this.userData;
-            int pos4 = pos3 + 1;
-            userData4.m_AdminCancelCount = Integer.parseInt(dataString[pos3]);
-            UserData userData5 = this.userData;
-            int pos5 = pos4 + 1;
-            userData5.m_AdminFastStateCount = Integer.parseInt(dataString[pos4]);
-            UserData userData6 = this.userData;
-            int pos6 = pos5 + 1;
-            userData6.m_AdminDelayStateCount = Integer.parseInt(dataString[pos5]);
-            UserData userData7 = this.userData;
-            int pos7 = pos6 + 1;
-            userData7.m_AdminETCOrderCount = Integer.parseInt(dataString[pos6]);
+            String[] dataString = Util.byteArreyToStringArray(data, 0, data.length, GB);
+            this.userData.m_AdminNewOrderCount = Integer.parseInt(dataString[pos++]);
+            this.userData.m_AdminBeachaCount = Integer.parseInt(dataString[pos++]);
+            this.userData.m_AdminEndCount = Integer.parseInt(dataString[pos++]);
+            this.userData.m_AdminCancelCount = Integer.parseInt(dataString[pos++]);
+            this.userData.m_AdminFastStateCount = Integer.parseInt(dataString[pos++]);
+            this.userData.m_AdminDelayStateCount = Integer.parseInt(dataString[pos++]);
+            this.userData.m_AdminETCOrderCount = Integer.parseInt(dataString[pos]);
         } else {
             Data.MESSAGE = this.util.getEncoding(data);
         }
@@ -275,28 +206,18 @@ public class Maneger {
             }
             byBuf = hpNumber.getBytes();
             for (int nIndex = 0; nIndex < PhoneLength; nIndex++) {
-                byte[] bArr = this._paketHeader;
-                int nPos2 = nPos + 1;
-                bArr[nPos] = byBuf[nIndex];
-                nPos = nPos2;
+                this._paketHeader[nPos++] = byBuf[nIndex];
             }
-            // Bytes 23-24 hold the fixed "A1" marker.
-            byBuf = "A1".getBytes();
-            for (int nIndex2 = 0; nIndex2 < byBuf.length; nIndex2++) {
-                byte[] bArr2 = this._paketHeader;
-                int nPos3 = nPos + 1;
-                bArr2[nPos] = byBuf[nIndex2];
-                nPos = nPos3;
+            // Bytes 23-24 hold the model code, "A1".
+            byBuf = ModelUtil.Model.getBytes();
+            for (int nIndex = 0; nIndex < byBuf.length; nIndex++) {
+                this._paketHeader[nPos++] = byBuf[nIndex];
             }
             // Byte 25 takes only the first character of the version's decimal text, e.g. 12 gives
             // '1'. Byte 26 is 0.
             byte[] byShort = (userData.SEMI_VERSION + "").getBytes();
-            byte[] bArr3 = this._paketHeader;
-            int nPos4 = nPos + 1;
-            bArr3[nPos] = byShort[0];
-            byte[] bArr4 = this._paketHeader;
-            nPos = nPos4 + 1;
-            bArr4[nPos4] = 0;
+            this._paketHeader[nPos++] = byShort[0];
+            this._paketHeader[nPos] = 0;
         }
         byBuf = service.getBytes();
         // Bytes 27-30 hold the four-byte service code.
@@ -320,7 +241,7 @@ public class Maneger {
      */
     private byte[] makePacket(String service, String[] data) {
         byte[] header = makePacket(service);
-        byte[] dataByte = this.util.stringArrayToByteArray(data, (byte) 3);
+        byte[] dataByte = this.util.stringArrayToByteArray(data, GB);
         this.util.setShort(dataByte.length, header, 1);
         byte[] b = new byte[(header.length + dataByte.length)];
         System.arraycopy(header, 0, b, 0, header.length);
