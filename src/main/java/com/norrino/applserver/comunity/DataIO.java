@@ -53,8 +53,7 @@ public class DataIO {
         util = new Util();
 
         // Spread clients over one of three consecutive ports
-        int PORT2 = (int)(Math.random()*3);
-        PORT += PORT2;
+        PORT += (int)(Math.random()*3);
     }
 
     /**
@@ -89,7 +88,7 @@ public class DataIO {
                 input = new DataInputStream(sock.getInputStream());
                 this.isConnect = true;
             } catch (Exception e) {
-                if ("A1".equals("A1")) {
+                if (ModelUtil.Model.equals("A1")) {
                     if (flag == 0) {
                         return false;
                     } else if (flag != 1) {
@@ -110,7 +109,7 @@ public class DataIO {
     public synchronized byte[] sendData(byte[] sdata) {
         String sIP;
         Data.isLoding = true;
-        if ("A1".equals("A1")) {
+        if (ModelUtil.Model.equals("A1")) {
             sIP = Intro.SOCKET_HOST;
         } else {
             sIP = Intro.SOCKET_HOST;
@@ -180,8 +179,8 @@ public class DataIO {
         for(i = 0; i < this.length; i++) {
             try {
                 this.data[i] = this.input.readByte();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 this.result = 8;
                 endCon();
 
@@ -215,14 +214,14 @@ public class DataIO {
             try {
                 this.input.close();
                 this.input = null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         if (this.sock != null) {
             try {
                 this.sock.close();
                 this.sock = null;
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
