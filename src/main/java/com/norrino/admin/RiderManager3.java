@@ -203,31 +203,18 @@ public class RiderManager3<Aclass> extends Activity {
                 if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element eElement = (Element) nNode;
 
-                    String nNum1 = RiderManager3.getNode("uid", eElement).trim();
-                    String nNum2 = RiderManager3.getNode("d_cate", eElement).trim();
-                    String nNum3 = RiderManager3.getNode("comname", eElement).trim();
-                    String nNum4 = RiderManager3.getNode("d_name", eElement).trim();
-                    String nNum5 = RiderManager3.getNode("d_num", eElement).trim();
-                    String nNum6 = RiderManager3.getNode("d_state", eElement).trim();
-                    String nNum7 = RiderManager3.getNode("d_state_kr", eElement).trim();
-                    String nNum8 = RiderManager3.getNode("d_tel", eElement).trim();
-                    String nNum9 = RiderManager3.getNode("d_money", eElement).trim();
-                    String nNum10 = RiderManager3.getNode("d_tel2", eElement).trim();
-                    String nNum11 = RiderManager3.getNode("wtype", eElement).trim();
-                    String nNum12 = RiderManager3.getNode("wtype_kr", eElement).trim();
-
-                    str_uid[temp] = nNum1;
-                    str_d_cate[temp] = nNum2;
-                    str_comname[temp] = nNum3;
-                    str_d_name[temp] = nNum4;
-                    str_d_num[temp] = nNum5;
-                    str_d_state[temp] = nNum6;
-                    str_d_state_kr[temp] = nNum7;
-                    str_d_tel[temp] = nNum8;
-                    str_d_money[temp] = nNum9;
-                    str_d_tel2[temp] = nNum10;
-                    str_wtype[temp] = nNum11;
-                    str_wtype_kr[temp] = nNum12;
+                    str_uid[temp] = getNode("uid", eElement).trim();
+                    str_d_cate[temp] = getNode("d_cate", eElement).trim();
+                    str_comname[temp] = getNode("comname", eElement).trim();
+                    str_d_name[temp] = getNode("d_name", eElement).trim();
+                    str_d_num[temp] = getNode("d_num", eElement).trim();
+                    str_d_state[temp] = getNode("d_state", eElement).trim();
+                    str_d_state_kr[temp] = getNode("d_state_kr", eElement).trim();
+                    str_d_tel[temp] = getNode("d_tel", eElement).trim();
+                    str_d_money[temp] = getNode("d_money", eElement).trim();
+                    str_d_tel2[temp] = getNode("d_tel2", eElement).trim();
+                    str_wtype[temp] = getNode("wtype", eElement).trim();
+                    str_wtype_kr[temp] = getNode("wtype_kr", eElement).trim();
 
                     Log.d("넘어온값", str_uid[temp]);
                 }
@@ -355,7 +342,7 @@ public class RiderManager3<Aclass> extends Activity {
     private static String getNode(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
 
         return nValue == null ? "" : nValue.getNodeValue();
     }
