@@ -144,7 +144,7 @@ public class Login extends Activity{
 	private static String getNode2(String sTag, Element eElement) {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 		return nValue == null ? "" : nValue.getNodeValue();
 	}
 

@@ -732,7 +732,7 @@ public class MainActivity extends ActivityGroup {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 
 		return nValue == null ? "" : nValue.getNodeValue();
 	}
@@ -826,7 +826,7 @@ public class MainActivity extends ActivityGroup {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 
 		return nValue == null ? "" : nValue.getNodeValue();
 	}
@@ -901,7 +901,7 @@ public class MainActivity extends ActivityGroup {
 				view.setTag(viewHolder);
 			}
 
-			View childView = (View) viewHolder.get(id);
+			View childView = viewHolder.get(id);
 			if (childView == null) {
 				childView = view.findViewById(id);
 				viewHolder.put(id, childView);
@@ -1351,7 +1351,7 @@ public class MainActivity extends ActivityGroup {
 					Message msg = new Message();
 					msg.what = CHAT_MSG;
 
-					String msgs = (String) streamIn.readLine();
+					String msgs = streamIn.readLine();
 					msg.obj = msgs;
 					cHandler.sendMessage(msg);
 

@@ -322,7 +322,7 @@ public class RiderManager2<Aclass> extends Activity{
     private static String getNode(String sTag, Element eElement) {
        NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes(); 
        
-       Node nValue = (Node) nlList.item(0); 
+       Node nValue = nlList.item(0); 
      
        return nValue == null ? "" : nValue.getNodeValue(); 
        
@@ -331,7 +331,7 @@ public class RiderManager2<Aclass> extends Activity{
     private static String getNodeDouble(String sTag, Element eElement) {
        NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes(); 
        
-       Node nValue = (Node) nlList.item(0); 
+       Node nValue = nlList.item(0); 
      
        return nValue == null ? "" : nValue.getNodeValue(); 
        

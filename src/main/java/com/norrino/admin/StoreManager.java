@@ -206,7 +206,7 @@ public class StoreManager extends Activity {
 	
 	private static String getNode(String sTag, Element eElement) {
 		NodeList nlList= eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
 		return nValue == null ? "" : nValue.getNodeValue();
 	}
 

@@ -445,7 +445,7 @@ public class StoreManager2<T> extends Activity {
 	private static String getNodeZipcode(String sTag, Element eElement) { // 주소검색
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 		return nValue == null ? "" : nValue.getNodeValue();
 	}
 

@@ -73,7 +73,7 @@ public class Util {
 	
 	public int parseShort(byte[] src, int offset) {
 		// The result is unsigned, 0..65535.
-		return (int)(((src[offset  ] & 0xff) << 8) | 
+		return (((src[offset  ] & 0xff) << 8) | 
 					 ((src[offset+1] & 0xff)     ));
 	}
 	
