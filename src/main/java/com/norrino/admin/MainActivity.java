@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrino.applserver.comunity.Maneger;
+import com.norrino.applserver.data.Data;
 import com.norrino.applserver.data.UserData;
 
 import java.io.BufferedReader;
@@ -563,12 +564,12 @@ public class MainActivity extends ActivityGroup {
 		if (strSeviceCode.equalsIgnoreCase("7112")) {
 			if (Maneger.getInstance(this).C7112_order_dong() != 0) {
 				Log.e("DEVTAG", "Data.FAILURE");
-				return 99;
+				return Data.FAILURE;
 			}
 			Log.w("DEVTAG", "Data.SUCCESS");
 			checkApplServerMsg();
 		}
-		return 0;
+		return Data.SUCCESS;
 	}
 
 	private void checkApplServerMsg() {

@@ -22,17 +22,17 @@ public class AppDataPreference {
 	private SharedPreferences.Editor editor = null;
 
 	/**
-	 * Every file is opened MODE_PRIVATE. The literal file names must stay equal to the
-	 * Constants.PREF_* strings that add, remove and removeAll compare against.
+	 * Every file is opened MODE_PRIVATE, under the Constants.PREF_* name that add, remove and
+	 * removeAll compare against.
 	 */
 	public AppDataPreference(final Context context) {
 		super();
 		
-		mPreferenceTwitter = context.getSharedPreferences("TwitterAccount", Context.MODE_PRIVATE);
-		mPreferenceRadiusValue = context.getSharedPreferences("AppRadiusValue", Context.MODE_PRIVATE);
-		mPreferenceSearch = context.getSharedPreferences("SearchMemory", Context.MODE_PRIVATE);
-		mPreferenceList = context.getSharedPreferences("ListLineValue", Context.MODE_PRIVATE);
-		mPreferenceGps = context.getSharedPreferences("AppGpsCheck", Context.MODE_PRIVATE);
+		mPreferenceTwitter = context.getSharedPreferences(Constants.PREF_TWITTER_ACCOUNT, Context.MODE_PRIVATE);
+		mPreferenceRadiusValue = context.getSharedPreferences(Constants.PREF_RADIUS_VALUE, Context.MODE_PRIVATE);
+		mPreferenceSearch = context.getSharedPreferences(Constants.PREF_SEARCH_MEMORY, Context.MODE_PRIVATE);
+		mPreferenceList = context.getSharedPreferences(Constants.PREF_LIST_LINE, Context.MODE_PRIVATE);
+		mPreferenceGps = context.getSharedPreferences(Constants.PREF_GPS_CHECK_KEY, Context.MODE_PRIVATE);
 		
 	}
 	

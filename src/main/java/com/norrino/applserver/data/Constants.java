@@ -32,8 +32,7 @@ public class Constants {
 	public static String MAC_ADDRESS = null;
 	
 	/**
-	 * These values double as the preference file names opened in AppDataPreference. Keep both in
-	 * step.
+	 * These values double as the preference file names opened in AppDataPreference.
 	 */
 	public static final String PREF_TWITTER_ACCOUNT = "TwitterAccount";
 	public static final String PREF_RADIUS_VALUE = "AppRadiusValue";
